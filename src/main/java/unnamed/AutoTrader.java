@@ -511,14 +511,12 @@ public final class AutoTrader extends AutoTask {
                     if (inBox && !GameScreen.tradeOpen) {
                         GameScreen.getInstance();
                         GameScreen.openPanel(5, 0, 0);
-                        int slot = 0;
                         for (int i = 0; i < SaleItems.items.size(); i++) {
                             SaleItem saleItem = (SaleItem) SaleItems.items.elementAt(i);
                             int freeSlots = GameChar.getMyChar().getFreeBagSlots();
-                            // slot is shared across sale items and is not reset, so each box slot
-                            // is looked at once per pass. Taking stops when the bag has no free
-                            // slots.
-                            for (; slot < GameChar.getMyChar().box.length; slot++) {
+                            // Each sale item walks the box from slot 0. Taking stops when the bag
+                            // has no free slots.
+                            for (int slot = 0; slot < GameChar.getMyChar().box.length; slot++) {
                                 Item boxItem;
                                 if ((boxItem = GameChar.getMyChar().box[slot]) != null && boxItem.template.id == saleItem.template.id && freeSlots > 0) {
                                     Service.getInstance().takeFromBox(boxItem.index);
