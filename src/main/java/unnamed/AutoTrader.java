@@ -350,8 +350,15 @@ public final class AutoTrader extends AutoTask {
 
                     if (confirmTime > 0L && System.currentTimeMillis() - confirmTime >= 6000L) {
                         // Coins are checked again because the partner could change the offer
-                        // between locking and confirming.
+                        // between locking and confirming. Too few coins end the trade.
                         if (GameScreen.getInstance().partnerTradeCoins < requiredCoins) {
+                            if (GameScreen.tradeOpen) {
+                                Service.getInstance().cancelTrade();
+                                Helper.sleep(1000L);
+                            }
+                            Service.getInstance().closeDialog();
+                            BotUtil.waitReply();
+                            BotUtil.say(this.targetName, "Bạn cần giao dịch " + requiredCoins / 1000 + "k xu");
                             return;
                         }
 
