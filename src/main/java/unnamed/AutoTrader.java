@@ -85,7 +85,6 @@ public final class AutoTrader extends AutoTask {
                     first = Integer.parseInt((String) Helper.getInstance().range.elementAt(0));
                     int end = Integer.parseInt((String) Helper.getInstance().range.elementAt(1));
                     for (int i = first; i < end - 1; i++) {
-                        Service.getInstance();
                         Service.sendMessage(playerName, (String) Helper.getInstance().lines.elementAt(i + 1));
                         Helper.sleep(20L);
                     }
@@ -516,7 +515,6 @@ public final class AutoTrader extends AutoTask {
                         }
                     }
                     if (inBox && !GameScreen.tradeOpen) {
-                        GameScreen.getInstance();
                         GameScreen.openPanel(5, 0, 0);
                         for (int i = 0; i < SaleItems.items.size(); i++) {
                             SaleItem saleItem = (SaleItem) SaleItems.items.elementAt(i);
@@ -588,7 +586,6 @@ public final class AutoTrader extends AutoTask {
                     if (System.currentTimeMillis() - this.lastRequestTime >= 15000L) {
                         String ad;
                         if (!(ad = SaleItems.nextAd()).equals("")) {
-                            Service.getInstance();
                             Service.chatWorld(ad);
                             this.lastRequestTime = System.currentTimeMillis();
                         }
