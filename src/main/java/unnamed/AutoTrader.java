@@ -78,11 +78,10 @@ public final class AutoTrader extends AutoTask {
                     this.offeredQuantities = null;
                     this.tradePending = true;
                 } else {
-                    int first;
                     Helper.getInstance().range = null;
                     Helper.getInstance().lines = null;
                     Helper.getInstance().load();
-                    first = Integer.parseInt((String) Helper.getInstance().range.elementAt(0));
+                    int first = Integer.parseInt((String) Helper.getInstance().range.elementAt(0));
                     int end = Integer.parseInt((String) Helper.getInstance().range.elementAt(1));
                     for (int i = first; i < end - 1; i++) {
                         Service.sendMessage(playerName, (String) Helper.getInstance().lines.elementAt(i + 1));
@@ -251,8 +250,7 @@ public final class AutoTrader extends AutoTask {
             for (int i = 0; i < 12; i++) {
                 GameScreen.myTradeItems[i] = tradeItems[i];
                 if (tradeItems[i] != null && tradeItems[i].index >= 0 && tradeItems[i].index < GameChar.getMyChar().bag.length) {
-                    int idx = tradeItems[i].index;
-                    GameChar.getMyChar().bag[idx] = null;
+                    GameChar.getMyChar().bag[tradeItems[i].index] = null;
                 }
             }
 
@@ -272,9 +270,7 @@ public final class AutoTrader extends AutoTask {
                 // Each partner state restarts startTime when it is first entered, so every timeout
                 // is measured from the latest state change rather than from when the trade opened.
                 if (GameScreen.getInstance().partnerTradeState <= 0) {
-                    if (phase != 0) {
-                        phase = 0;
-                    }
+                    phase = 0;
 
                     if (System.currentTimeMillis() - startTime > 60000L) {
                         Service.getInstance().closeDialog();
@@ -436,7 +432,7 @@ public final class AutoTrader extends AutoTask {
             }
             Service.getInstance().closeDialog();
             BotUtil.waitReply();
-            BotUtil.say(this.targetName, "Cần giao dịch " + 0 + "k xu");
+            BotUtil.say(this.targetName, "Cần giao dịch 0k xu");
             return;
         }
 
@@ -599,9 +595,7 @@ public final class AutoTrader extends AutoTask {
     }
 
     public final String toString() {
-        StringBuffer buffer = new StringBuffer();
-        this.getClass();
-        return buffer.append("").append("Auto Bán").toString();
+        return "Auto Bán";
     }
 
     public static void cinitclone() {
