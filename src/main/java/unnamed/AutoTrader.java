@@ -2,15 +2,15 @@ package unnamed;
 
 public final class AutoTrader extends AutoTask {
 
-    private int lastX;
-    private int lastY;
+    private int stallX;
+    private int stallY;
     private boolean tradePending;
     private String targetName;
     private MyVector offeredItems;
     private MyVector offeredQuantities;
     public static boolean cancelled;
 
-    private long lastRequestTime;
+    private long lastAdTime;
 
     static {
         Static.regClass(23);
@@ -55,10 +55,10 @@ public final class AutoTrader extends AutoTask {
         super.initialize();
         this.mapId = MapInfo.currentMapId;
         this.zoneId = MapInfo.currentZone;
-        this.lastX = GameChar.getMyChar().x;
-        this.lastY = GameChar.getMyChar().y;
+        this.stallX = GameChar.getMyChar().x;
+        this.stallY = GameChar.getMyChar().y;
         // Zero lets the first advert go out on the first idle tick.
-        this.lastRequestTime = 0L;
+        this.lastAdTime = 0L;
         this.tradePending = false;
         SaleItems.adIndex = -1;
     }
@@ -388,7 +388,7 @@ public final class AutoTrader extends AutoTask {
      * confirm.
      */
     private void executeCoinTrade() {
-        Item[] equipment = new Item[12];
+        Item[] tradeItems = new Item[12];
         cancelled = false;
         if (!BotUtil.waitTradeOpen()) {
             if (GameScreen.tradeOpen) {
@@ -404,8 +404,8 @@ public final class AutoTrader extends AutoTask {
         GameScreen.getInstance().myTradeCoins = GameChar.getMyChar().coins;
         GameScreen.myTradeItems = new Item[12];
 
-        // The empty equipment array means no items are put up.
-        Service.getInstance().lockTrade(GameChar.getMyChar().coins, equipment);
+        // The empty tradeItems array means no items are put up.
+        Service.getInstance().lockTrade(GameChar.getMyChar().coins, tradeItems);
         GameScreen.getInstance().myTradeState = 1;
 
         long startTime = System.currentTimeMillis();
@@ -572,18 +572,18 @@ public final class AutoTrader extends AutoTask {
                     // getting the busy reply meanwhile.
                     this.tradePending = false;
                 } else {
-                    if (GameChar.getMyChar().x != this.lastX || GameChar.getMyChar().y != this.lastY) {
-                        GameChar.getMyChar().moveTo(this.lastX, this.lastY);
+                    if (GameChar.getMyChar().x != this.stallX || GameChar.getMyChar().y != this.stallY) {
+                        GameChar.getMyChar().moveTo(this.stallX, this.stallY);
                         Helper.sleep(500L);
                     }
 
                     // An advert goes out at most every 15 s. An empty advert is not sent and does
                     // not restart the timer.
-                    if (System.currentTimeMillis() - this.lastRequestTime >= 15000L) {
+                    if (System.currentTimeMillis() - this.lastAdTime >= 15000L) {
                         String ad;
                         if (!(ad = SaleItems.nextAd()).equals("")) {
                             Service.chatWorld(ad);
-                            this.lastRequestTime = System.currentTimeMillis();
+                            this.lastAdTime = System.currentTimeMillis();
                         }
                     }
                 }
